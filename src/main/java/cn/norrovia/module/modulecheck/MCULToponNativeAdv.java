@@ -90,7 +90,7 @@ public class MCULToponNativeAdv extends MCULBase {
 
 
     private void addBackListener() {
-        ULEventDispatcher.getInstance().addEventListener("eventShowToponAdvCallBack", -1, new ULEvent.EventCallBack() {
+        ULEventDispatcher.getInstance().addEventListener("eventShowToponNativeAdvCallBack", -1, new ULEvent.EventCallBack() {
             @Override
             public void callEvent(final ULEvent event) {
                 event.stopImmediatePropagation();
@@ -128,7 +128,7 @@ public class MCULToponNativeAdv extends MCULBase {
     }
 
     private void removeEventListener() {
-        ULEventDispatcher.getInstance().eventsMap.remove("eventShowToponAdvCallBack");
+        ULEventDispatcher.getInstance().eventsMap.remove("eventShowToponNativeAdvCallBack");
     }
 
     /**

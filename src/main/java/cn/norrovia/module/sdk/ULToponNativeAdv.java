@@ -146,7 +146,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                             stopTimer();
                             showNextAdv(advType.typeSplash, data, isStopDispatch);
                             //带参数的回调
-                            ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponAdvCallBack",errStr);
+                            ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack",errStr);
 
                             ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", errStr, advIdKey, advId, advEventDesc, "", advId_});
                         }
@@ -176,7 +176,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                 //2.1) 都必须触发下一条广告和状态发送
                 boolean isStopDispatch=ULTool.GetJsonValBoolean(data, "isStopDispatch",false);
                 showNextAdv(advType.typeSplash, data, isStopDispatch);
-                ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponAdvCallBack","request time is too lang");
+                ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack","request time is too lang");
                 String advId = data.get("advId").asString();
                 String advIdKey = getBaseAdvInfoGroupIdById(advId);
                 String advEventDesc = ULTool.GetJsonVal(data, "tag", "");
@@ -241,7 +241,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
             //2.1) 都必须触发下一条广告和状态发送
             boolean isStopDispatch = ULTool.GetJsonValBoolean(splashJson, "isStopDispatch", false);
             showNextAdv(advType.typeSplash, splashJson, isStopDispatch);
-            ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponAdvCallBack", "原生布局加载异常,你是不是打包没加原生资源模块");
+            ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack", "原生布局加载异常,你是不是打包没加原生资源模块");
             // The parameter id is left empty because no cached item parameter is read on this
             // path.
             ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", "layout inflate error", advIdKey, advId, advEventDesc, "", ""});
@@ -494,7 +494,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                         showNativeAdvResultSuccess(jsonObject, data);
                         //2.)展示出来
                         onNativeAdvExposured(data.get("advId").asString(),data,item);
-                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponAdvCallBack", jsonObject.toString());
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack", jsonObject.toString());
                     }
 
                     @Override
@@ -523,7 +523,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                         //2.)都必须触发下一条广告和状态发送
                         showNextAdv(getmEnumType(advType), data, isStopDispatch);
                         //8.)带参数的回调
-                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponAdvCallBack", errStr);
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack", errStr);
 
                         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "failed", errStr, advIdKey, advId, advEventDesc, "", advId_));
 
@@ -714,8 +714,8 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
             }
         });
 
-        // The event name is used as it stands. It routes to the embedded branch of this module.
-        ULEventDispatcher.getInstance().addEventListener("eventShowAdmobNativeEmbeddedAdv", -1, new ULEvent.EventCallBack() {
+        // The panel sends its embedded request under this name; it routes to the embedded branch of this module.
+        ULEventDispatcher.getInstance().addEventListener("eventShowToponNativeEmbeddedAdv", -1, new ULEvent.EventCallBack() {
             @Override
             public void callEvent(ULEvent e) {
                 e.stopImmediatePropagation();
