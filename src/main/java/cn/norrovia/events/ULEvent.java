@@ -1,15 +1,13 @@
 package cn.norrovia.events;
 
 /**
- * 派发中的事件: 事件名, 数据, 以及是否停止继续派发
+ * 派发中的事件: 数据, 以及是否停止继续派发
  */
 public class ULEvent {
-    public final String type;
     public Object data;
     boolean isStopped = false;
 
-    public ULEvent(String type, Object data) {
-        this.type = type;
+    public ULEvent(Object data) {
         this.data = data;
     }
 

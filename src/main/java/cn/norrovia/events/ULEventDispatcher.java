@@ -34,7 +34,7 @@ public class ULEventDispatcher {
     public boolean dispatchEventWith(String name, Object data) {
         List<Listener> listeners = eventsMap.get(name);
         if (listeners == null || listeners.isEmpty()) return false;
-        ULEvent event = new ULEvent(name, data);
+        ULEvent event = new ULEvent(data);
         for (Listener listener : listeners) {
             listener.callBack.callEvent(event);
             if (event.isStopped) break;
