@@ -1,6 +1,7 @@
 package cn.norrovia.base;
 
 import cn.norrovia.events.ULEventDispatcher;
+import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
@@ -8,9 +9,9 @@ import com.eclipsesource.json.JsonValue;
 
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 结果回调给游戏: 事件名为请求名加"CallBack", 例如 /c/openAdv -> /c/openAdvCallBack,
@@ -18,8 +19,8 @@ import java.util.Set;
  */
 public class ULCallBackManager {
     private static final ULCallBackManager instance = new ULCallBackManager();
-    //请求数据 -> 已回调过的结果; 同一请求的同一结果只回调一次
-    private final Map<JsonValue, Set<String>> callBackRecords = Collections.synchronizedMap(new IdentityHashMap<JsonValue, Set<String>>());
+    //advId/payId -> 其最近一次请求的回调记录; 同一请求的同一结果只回调一次
+    private final Map<String, CallBackRecord> callBackRecords = new ConcurrentHashMap<>();
 
     public static ULCallBackManager getInstance() {
         return instance;
@@ -29,7 +30,7 @@ public class ULCallBackManager {
      * 开始记录一个请求的回调
      */
     public void callBackInit(JsonObject data) {
-        callBackRecords.put(data, Collections.synchronizedSet(new HashSet<String>()));
+        callBackRecords.put(getRecordKey(data), new CallBackRecord(data));
     }
 
     /**
@@ -40,10 +41,23 @@ public class ULCallBackManager {
     }
 
     public void callBack(String requestName, int code, String msg, JsonValue data, JsonObject info) {
-        Set<String> record = data == null ? null : callBackRecords.get(data);
-        if (record != null && !record.add(requestName + msg)) return;
+        CallBackRecord record = data == null || !data.isObject() ? null : callBackRecords.get(getRecordKey(data.asObject()));
+        if (record != null && record.request == data && !record.results.add(requestName + msg)) return;
         JsonObject result = new JsonObject().add("code", code).add("msg", msg).add("data", data == null ? Json.NULL : data);
         if (info != null) result.add("info", info);
         ULEventDispatcher.getInstance().dispatchEventWith(requestName + "CallBack", result);
+    }
+
+    private static String getRecordKey(JsonObject data) {
+        return ULTool.GetJsonVal(data, "advId", "") + "|" + ULTool.GetJsonVal(data, "payId", "");
+    }
+
+    private static class CallBackRecord {
+        final JsonValue request;
+        final Set<String> results = Collections.synchronizedSet(new HashSet<String>());
+
+        CallBackRecord(JsonValue request) {
+            this.request = request;
+        }
     }
 }
