@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import cn.norrovia.base.myinterface.ULILifeCycle;
 
+import com.eclipsesource.json.JsonObject;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,6 +59,14 @@ public class NorroViaManager {
         for (ULModuleBase module : modules) {
             if (module instanceof ULILifeCycle) ((ULILifeCycle) module).onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * 游戏取渠道信息: 按配置顺序交给各模块的onResultChannelInfo填入, 返回同一对象
+     */
+    public static JsonObject onResultChannelInfo(JsonObject gameInfo) {
+        for (ULModuleBase module : modules) module.onResultChannelInfo(gameInfo);
+        return gameInfo;
     }
 
     /**

@@ -3,7 +3,6 @@ package cn.norrovia.base;
 import static cn.norrovia.AppTestSupport.idle;
 import static cn.norrovia.AppTestSupport.record;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.example.GameActivity;
@@ -25,11 +24,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayTest {
-
-    private static ULGooglePlay googlePlay() {
-        for (ULModuleBase module : NorroViaManager.modules) if (module instanceof ULGooglePlay) return (ULGooglePlay) module;
-        return null;
-    }
 
     @Test
     public void payEndsUnpaidUnlessTestPays() {
@@ -56,11 +50,8 @@ public class GooglePlayTest {
     public void payInfoMergesIntoGameInfo() {
         Robolectric.buildActivity(GameActivity.class).setup();
         JsonObject gameInfo = new JsonObject().add("payInfo", new JsonObject().add("9", new JsonObject()));
-        assertNull(googlePlay().onResultChannelInfo(gameInfo));
-        assertEquals("[9, 1, 2]", gameInfo.get("payInfo").asObject().names().toString());
-        JsonObject noPayInfo = new JsonObject();
-        googlePlay().onResultChannelInfo(noPayInfo);
-        assertEquals("[1, 2]", noPayInfo.get("payInfo").asObject().names().toString());
+        assertEquals("[9, 1, 2]", NorroViaManager.onResultChannelInfo(gameInfo).get("payInfo").asObject().names().toString());
+        assertEquals("[1, 2]", NorroViaManager.onResultChannelInfo(new JsonObject()).get("payInfo").asObject().names().toString());
     }
 
     @Test
