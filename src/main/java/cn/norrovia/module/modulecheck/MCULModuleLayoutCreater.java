@@ -75,8 +75,6 @@ public class MCULModuleLayoutCreater {
     public static EditText getSameEdit(Context context, String hint) {
         EditText editText = new EditText(context);
         editText.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 2));
-        editText.setTextColor(Color.WHITE);
-        editText.setHintTextColor(Color.LTGRAY);
         editText.setHint(hint);
         return editText;
     }
