@@ -34,18 +34,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ToponAdvTest {
 
-    private static JsonObject request(String advId) {
+    static JsonObject request(String advId) {
         return new JsonObject().add("advId", advId).add("tag", "test");
     }
 
     /** "msg" of each result, in order */
-    private static List<String> messages(List<Object> results) {
+    static List<String> messages(List<Object> results) {
         List<String> messages = new ArrayList<>();
         for (Object result : results) messages.add(((JsonObject) result).get("msg").asString());
         return messages;
     }
 
-    private static GameActivity startGame() {
+    static GameActivity startGame() {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle(1000);
         return game;
@@ -73,13 +73,18 @@ public class ToponAdvTest {
     }
 
     @Test
-    public void rewardedVideoShowsOnceThenFailsUntilReloaded() {
+    public void rewardedVideoReloadsAfterCloseAndFailsWhileLoading() {
         startGame();
         List<Object> results = record("/c/openAdvCallBack");
         ULEventDispatcher.getInstance().dispatchEventWith("/c/openAdv", request("1005"));
         idle(100);
         assertEquals("[show adv success, show adv close]", messages(results).toString());
-        // played: not ready, and no module after ULToponAdv shows video
+        idle(1000);
+        results.clear();
+        ULEventDispatcher.getInstance().dispatchEventWith("/c/openAdv", request("1005"));
+        idle(100);
+        assertEquals("[show adv success, show adv close]", messages(results).toString());
+        // still reloading: not ready, and no module after ULToponAdv shows video
         results.clear();
         ULEventDispatcher.getInstance().dispatchEventWith("/c/openAdv", request("1005"));
         idle(100);

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.norrovia.base.ULLog;
@@ -48,6 +47,7 @@ import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -73,11 +73,10 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
     private HashMap<String, ATBannerView> bannerLoaderMap = new HashMap<>();
     private HashMap<String, JsonObject> bannerJsonMap = new HashMap<>();
     /**
-     * One flag shared by every banner advId, not one per advId. It stays true until any banner
-     * loads. While true, a failure falls back to the next advertiser and tears the banner down.
-     * After a load, failures are only reported.
+     * The advIds whose banner has loaded. Until its own banner loads, a failure falls back to the
+     * next advertiser and tears the banner down. After a load, failures are only reported.
      */
-    private boolean isBannerFirstRequestFail = true;//banner是否第一次请求失败
+    private HashSet<String> bannerLoadedSet = new HashSet<>();//已加载成功的banner advId
     //开屏广告容器
     private FrameLayout splashContainer;
     //视频广告相关数据保留
@@ -155,7 +154,7 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                 //显示跳过按钮
                 TextView skipSplashView = new TextView(activity);
                 // Fixed size in pixels, not dp.
-                LinearLayout.LayoutParams skipParams = new LinearLayout.LayoutParams(100, 60);
+                FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(100, 60);
                 skipParams.gravity = Gravity.RIGHT;
                 splashContainer.addView(skipSplashView, skipParams);
                 splashAd = new ATSplashAd(activity, splashContainer, skipSplashView, splashId, new ATSplashAdListener() {
@@ -419,6 +418,8 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
             @Override
             public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                 ULLog.i(TAG, "showVideoAdv---onRewardedVideoAdClosed");
+                // A played ad is used up, so the next one is loaded for the next request.
+                rewardVideoAd.load();
                 // A close without a completed play reports neither showClose nor success.
                 if (isVideoCompleted) {
                     showClose(ULModuleBaseAdv.advType.typeVideo, videoJson);
@@ -496,9 +497,9 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                 // map.
                 FrameLayout bannerLayout = bannerLayoutMap.get(advId);
                 if (bannerLayout != null) {
-                    // A banner still loading is GONE, so a repeat request during loading takes the
-                    // reuse branch below. That branch makes the unloaded layout visible.
-                    if (bannerLayout.getVisibility() == View.VISIBLE) {
+                    // A banner still loading is GONE as well, but is refused like a shown one; only
+                    // a loaded banner hidden by closeAdv takes the reuse branch below.
+                    if (bannerLayout.getVisibility() == View.VISIBLE || !bannerLoadedSet.contains(advId)) {
                         ULLog.e(TAG, "当前已有banner展示,请关闭后重新请求");
                         //加载失败回调
                         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask",
@@ -552,9 +553,9 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                     public void onBannerLoaded() {
                         ULLog.i(TAG, "showBannerAdv---onBannerLoaded");
                         showReady(ULModuleBaseAdv.advType.typeBanner, bannerJson);
-                        // From here on, load and refresh failures of any banner no longer trigger
-                        // showNextAdv or teardown.
-                        isBannerFirstRequestFail = false;
+                        // From here on, load and refresh failures of this advId's banner no longer
+                        // trigger showNextAdv or teardown.
+                        bannerLoadedSet.add(advId);
                         showBannerView(activity, bannerJson);
                     }
 
@@ -567,7 +568,7 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                         ULLog.e(TAG, "showBannerAdv---onBannerFailed:" + msg);
                         // Only a failure before the first successful load hands over to the next
                         // advertiser. Later failures keep the existing banner in place.
-                        if (isBannerFirstRequestFail) {
+                        if (!bannerLoadedSet.contains(advId)) {
                             //发送下一条广告
                             showNextAdv(ULModuleBaseAdv.advType.typeBanner, bannerJson, isStopDispatch);
                             closeBannerView(bannerJson, false);
@@ -621,7 +622,7 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                         ULLog.e(TAG, "showBannerAdv---onBannerAutoRefreshFail:" + msg);
                         // Same rule as onBannerFailed: before any load a refresh failure falls
                         // back and destroys the banner; after a load it is only reported.
-                        if (isBannerFirstRequestFail) {
+                        if (!bannerLoadedSet.contains(advId)) {
                             //发送下一条广告
                             showNextAdv(ULModuleBaseAdv.advType.typeBanner, bannerJson, isStopDispatch);
                             closeBannerView(bannerJson, false);
@@ -715,7 +716,7 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                     bannerLayoutMap.remove(advId);
                     // Re-arms the fallback for the next banner request, because the loaded banner
                     // is gone.
-                    isBannerFirstRequestFail = true;
+                    bannerLoadedSet.remove(advId);
                     if (bannerView != null) {
                         bannerView.clean();
                         bannerLoaderMap.remove(advId);
@@ -890,7 +891,7 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
         String advId = ULTool.GetJsonVal(data.asObject(), "advId", "");
         String advType = getBaseAdvInfoTypeById(advId);
         // Only banners are handled here; closes for other ad types are ignored. A banner still in
-        // the /c/openAdv request is reported as failed first and then hidden as well.
+        // the /c/openAdv request is reported as failed first and then hidden or destroyed as well.
         if ("banner".equals(advType)) {
             //如果只是请求中被强行中断,直接返回失败
             if (ULRequestManager.getRequestTaskState("/c/openAdv", data.asObject())) {
@@ -898,8 +899,12 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                 showFailed(ULModuleBaseAdv.advType.typeBanner, bannerJsonMap.get(advId));
             }
             // Hides instead of destroying, keeping the loaded banner for reuse on the next request
-            // with the same advId.
-            hideBannerView(data.asObject(), true);
+            // with the same advId. A banner still loading is destroyed, so its load cannot show it.
+            if (bannerLoadedSet.contains(advId)) {
+                hideBannerView(data.asObject(), true);
+            } else {
+                closeBannerView(data.asObject(), true);
+            }
         }
     }
 
@@ -1129,7 +1134,8 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
 
     @Override
     public void onSplashDestroy() {
-
+        // Releases the splash ad of a shown splash; the no-ad path has already released it.
+        removeSplashView();
     }
 
     @Override

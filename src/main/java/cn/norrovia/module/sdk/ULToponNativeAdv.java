@@ -126,9 +126,8 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                     public void onGetAdItem(JsonObject data,Object item) {
                         ULLog.e(TAG, "onGetAdItem:");
                         //1.) 取消计时器
-                        if (splashRequestTimer != null) {
+                        if (stopTimer()) {
                             ULLog.i(TAG, "onReadyAd: 定时任务内有回调，取消定时");
-                            stopTimer();
                             //2.) 有新的广告，渲染广告
                             onSplashAdvShow(data,item);
                         }
@@ -141,9 +140,8 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                         ULLog.e(TAG, "onGetAdItemFailed:" + errStr);
                         // This uses the same guard as the success path, so a failure after the
                         // timeout does not call showNextAdv a second time.
-                        if (splashRequestTimer != null) {
+                        if (stopTimer()) {
                             ULLog.i(TAG, "onReadyAd: 定时任务内有回调，取消定时");
-                            stopTimer();
                             showNextAdv(advType.typeSplash, data, isStopDispatch);
                             //带参数的回调
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack",errStr);
@@ -171,7 +169,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
             @Override
             public void run() {
                 ULLog.i(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
-                stopTimer();
+                if (!stopTimer()) return;
                 //1.) 取消缓冲，强制跳转下一个
                 //2.1) 都必须触发下一条广告和状态发送
                 boolean isStopDispatch=ULTool.GetJsonValBoolean(data, "isStopDispatch",false);
@@ -185,20 +183,22 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
             }
         };
         // The task runs once after 3 seconds. Its first run calls stopTimer, which cancels the
-        // timer, so the 1 ms period never gives a second run. Both load callbacks check
-        // splashRequestTimer first, so a result that arrives after the timeout does nothing.
+        // timer, so the 1 ms period never gives a second run. The task and both load callbacks
+        // go on only if their stopTimer call stopped the timer, so only the first of them acts.
         splashRequestTimer.schedule(timerTask, 3 * 1000, 1);
     }
 
     /**
-     * Both fields must be non-null here. Callers check splashRequestTimer first, or call this from
-     * inside the running task.
+     * The load callbacks on the main thread and the task on the timer thread race here; only the
+     * first call stops the timer and returns true.
      */
-    private void stopTimer() {
+    private synchronized boolean stopTimer() {
+        if (splashRequestTimer == null) return false;
         splashRequestTimer.cancel();
         timerTask.cancel();
         splashRequestTimer = null;
         timerTask = null;
+        return true;
     }
     //endregion
 
