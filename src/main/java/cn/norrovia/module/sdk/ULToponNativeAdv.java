@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,7 +69,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
         };
         nativeAdvItemCacher = new ULNativeAdvItemCacher(baseAdvInfo, advParams, advParamsProbability, itemProvider);
         // This restarts the splash countdown from 5 seconds whenever the module is initialised.
-        timeName = 5;
+        countDownTime = 5;
     }
 
 
@@ -109,9 +108,9 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                 String advEventDesc = ULTool.GetJsonVal(data, "tag", "");
                 // The TopOn parameter list must contain advIdKey. A missing config object or key
                 // makes this line throw before anything is reported.
-                String advId_ = ULTool.getCopOrConfigObject("o_sdk_adv_topon_native_parameter_list", null).get(advIdKey).asString();
+                String placementId = ULTool.getCopOrConfigObject("o_sdk_adv_topon_native_parameter_list", null).get(advIdKey).asString();
 
-                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "branchAdvRequest", "", advIdKey, advId, advEventDesc, "", advId_});
+                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "branchAdvRequest", "", advIdKey, advId, advEventDesc, "", placementId});
 
                 // This is read before the timer starts, so the failure path and the timeout path
                 // pass the same flag to showNextAdv.
@@ -146,7 +145,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                             //带参数的回调
                             ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack",errStr);
 
-                            ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", errStr, advIdKey, advId, advEventDesc, "", advId_});
+                            ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", errStr, advIdKey, advId, advEventDesc, "", placementId});
                         }
 
                     }
@@ -178,8 +177,8 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                 String advId = data.get("advId").asString();
                 String advIdKey = getBaseAdvInfoGroupIdById(advId);
                 String advEventDesc = ULTool.GetJsonVal(data, "tag", "");
-                String advId_ = ULTool.getCopOrConfigObject("o_sdk_adv_topon_native_parameter_list", null).get(advIdKey).asString();
-                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", "request time is too lang", advIdKey, advId, advEventDesc, "", advId_});
+                String placementId = ULTool.getCopOrConfigObject("o_sdk_adv_topon_native_parameter_list", null).get(advIdKey).asString();
+                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", "request time is too lang", advIdKey, advId, advEventDesc, "", placementId});
             }
         };
         // The task runs once after 3 seconds. Its first run calls stopTimer, which cancels the
@@ -204,13 +203,13 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
 
     //region
     private TextView textView;
-    private int timeName = 5;
+    private int countDownTime = 5;
 
 
     private void onSplashAdvShow(JsonObject splashJson,Object item) {
         Activity activity = ULSplashActivity.splashActivity;
-        ULNativeAdvResponseDataItem item1 = (ULNativeAdvResponseDataItem) item;
-        CustomNativeAd nativeAd = (CustomNativeAd) item1.getResponse();
+        ULNativeAdvResponseDataItem dataItem = (ULNativeAdvResponseDataItem) item;
+        CustomNativeAd nativeAd = (CustomNativeAd) dataItem.getResponse();
         ULLog.i(TAG, "native item:\n"
                 + nativeAd.getTitle() + "\n"
                 + nativeAd.getDescriptionText() + "\n"
@@ -224,8 +223,8 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
         String advEventDesc = ULTool.GetJsonVal(splashJson, "tag", "");
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        //-1: mathch_parent  -2: wrap_content
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // The layout name depends on the configured orientation. Any value other than "landscape",
         // including a missing one, picks the portrait layout.
@@ -247,23 +246,23 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
             ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "failed", "layout inflate error", advIdKey, advId, advEventDesc, "", ""});
             return;
         }
-        ((ViewGroup) item1.getContainerView()).addView(view, lp);
+        dataItem.getContainerView().addView(view, lp);
 
         // Views are looked up through the activity, so the inflated layout has to be in the
         // activity's view tree by this point.
-        textView = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
-        // The label is fixed at "5s" and does not read timeName. The two agree only while timeName
-        // starts at 5.
+        textView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
+        // The label is fixed at "5s" and does not read countDownTime. The two agree only while
+        // countDownTime starts at 5.
         textView.setText("5s");
-        setTimeName();
+        countDown();
         //跳过
-        TextView skipTextView = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
+        TextView skipTextView = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
         skipTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This stops the countdown so it cannot also call onNativeSplashAdDismissed after
                 // the skip.
-                ScheduledManager.getInstance().cancel("setTimeName");
+                ScheduledManager.getInstance().cancel("countDown");
                 onNativeSplashAdDismissedDelay();
             }
         });
@@ -274,16 +273,16 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
         String url = getNativeUrl(nativeAd);
 
         //这里开发者可以填充自己的广告控件
-        RelativeLayout relativeLayout = (RelativeLayout) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_content_layout"));
+        RelativeLayout relativeLayout = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_content_layout"));
         relativeLayout.setVisibility(View.VISIBLE);
-        ImageView image = (ImageView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_logo_image"));
+        ImageView image = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_logo_image"));
         Glide.with(activity).load(url).into(image);
-        TextView title = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
+        TextView title = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_title"));
         String titleStr = nativeAd.getTitle();
         if (titleStr == null || "".equals(titleStr)) titleStr = DEFAULT_TITLE;
         title.setText(titleStr);
 
-        TextView desc = (TextView) activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
+        TextView desc = activity.findViewById(CPResourceUtil.getId(activity, "ul_native_desc"));
         String descTxt = nativeAd.getDescriptionText();
         if (descTxt == null || "".equals(descTxt)) descTxt = DEFAULT_DESC;
         desc.setText(descTxt);
@@ -294,9 +293,9 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
         if (subTitle.length() > 6) {
             subTitle = subTitle.substring(0, 6);
         }
-        String advId_ = nativeAdvItemCacher.nativeItemParamsMap.get(item);
+        String placementId = nativeAdvItemCacher.nativeItemParamsMap.get(item);
         //----show
-        ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "success", "", advIdKey, advId, advEventDesc, subTitle, advId_});
+        ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "success", "", advIdKey, advId, advEventDesc, subTitle, placementId});
 
 
         //跳转
@@ -308,16 +307,16 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                 String title = nativeAd.getTitle();
                 // The ad click is forwarded before the report, and the countdown is then cancelled
                 // so the splash closes after 200 ms.
-                item1.onClick();
+                dataItem.onClick();
                 if (title == null || "".equals(title)) title = DEFAULT_TITLE;
                 String subTitle = title;
                 if (subTitle.length() > 6) {
                     subTitle = subTitle.substring(0, 6);
                 }
-                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "clicked", "", advIdKey, advId, advEventDesc, subTitle, advId_});
+                ULAccountTask.postData(new String[]{String.valueOf(3), TAG, "splash", "clicked", "", advIdKey, advId, advEventDesc, subTitle, placementId});
 
                 //页面内点击，接触倒计时
-                ScheduledManager.getInstance().cancel("setTimeName");
+                ScheduledManager.getInstance().cancel("countDown");
                 onNativeSplashAdDismissedDelay();
 
             }
@@ -329,23 +328,23 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
      * first keeps at most one tick pending. Starting from 5: 4s, 3s, 2s, 1s, 0s, so the splash is
      * dismissed 5 seconds after showing.
      */
-    private void setTimeName() {
-        ScheduledManager.getInstance().cancel("setTimeName");
-        SimpleTrigger simpleTrigger = new SimpleTrigger("setTimeName",   // trigger name
+    private void countDown() {
+        ScheduledManager.getInstance().cancel("countDown");
+        SimpleTrigger simpleTrigger = new SimpleTrigger("countDown",   // trigger name
                 new Date(System.currentTimeMillis() + 1000), new Job() {   // first fire time
             @Override
             public void execute(Trigger trigger) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        timeName = timeName - 1;
-                        textView.setText(timeName + "s");
-                        if (timeName > 0) {
-                            setTimeName();
+                        countDownTime = countDownTime - 1;
+                        textView.setText(countDownTime + "s");
+                        if (countDownTime > 0) {
+                            countDown();
                         } else {
                             // This resets to 5 so the next splash counts down from the same start
                             // that the hard-coded "5s" label shows.
-                            timeName = 5;
+                            countDownTime = 5;
                             onNativeSplashAdDismissed();
                         }
                     }
@@ -463,12 +462,12 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                 // "typeBanner" becomes "Banner" and then "banner". A name shorter than 4
                 // characters would throw here.
                 String subTitle = subTitleName.substring(4, subTitleName.length());
-                String subTitle_ = subTitle.toLowerCase();
+                String branchName = subTitle.toLowerCase();
                 String advId = data.get("advId").asString();
                 String advIdKey = getBaseAdvInfoGroupIdById(advId);
                 String advEventDesc = ULTool.GetJsonVal(data, "tag", "");
-                String advId_ = ULTool.getCopOrConfigObject("o_sdk_adv_topon_native_parameter_list", null).get(advIdKey).asString();
-                ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, subTitle_, "branchAdvRequest", "", advIdKey, advId, advEventDesc, "", advId_));
+                String placementId = ULTool.getCopOrConfigObject("o_sdk_adv_topon_native_parameter_list", null).get(advIdKey).asString();
+                ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, branchName, "branchAdvRequest", "", advIdKey, advId, advEventDesc, "", placementId));
 
 
                 boolean isStopDispatch=ULTool.GetJsonValBoolean(data, "isStopDispatch",false);
@@ -478,8 +477,8 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
 
                     @Override
                     public void onGetAdItem(JsonObject data,Object item) {
-                        ULNativeAdvResponseDataItem item1 = (ULNativeAdvResponseDataItem) item;
-                        CustomNativeAd nativeAd = (CustomNativeAd) item1.getResponse();
+                        ULNativeAdvResponseDataItem dataItem = (ULNativeAdvResponseDataItem) item;
+                        CustomNativeAd nativeAd = (CustomNativeAd) dataItem.getResponse();
                         JsonObject jsonObject = new JsonObject();
                         String knowTitle = nativeAd.getTitle();
                         if (knowTitle == null || knowTitle.isEmpty()) knowTitle = DEFAULT_TITLE;
@@ -521,11 +520,11 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                         String advType = getBaseAdvInfoTypeById(advId);
 
                         //2.)都必须触发下一条广告和状态发送
-                        showNextAdv(getmEnumType(advType), data, isStopDispatch);
+                        showNextAdv(getEnumType(advType), data, isStopDispatch);
                         //8.)带参数的回调
                         ULEventDispatcher.getInstance().dispatchEventWith("eventShowToponNativeAdvCallBack", errStr);
 
-                        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "failed", errStr, advIdKey, advId, advEventDesc, "", advId_));
+                        ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "failed", errStr, advIdKey, advId, advEventDesc, "", placementId));
 
                     }
                 });
@@ -539,10 +538,10 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
         String advType = getBaseAdvInfoTypeById(advId);
         String advIdKey = getBaseAdvInfoGroupIdById(advId);
         String advEventDesc = ULTool.GetJsonVal(data, "tag", "");
-            ULNativeAdvResponseDataItem item1 = (ULNativeAdvResponseDataItem) item;
-            CustomNativeAd nativeAd = (CustomNativeAd) item1.getResponse();
+            ULNativeAdvResponseDataItem dataItem = (ULNativeAdvResponseDataItem) item;
+            CustomNativeAd nativeAd = (CustomNativeAd) dataItem.getResponse();
             //1.)展示出来
-            showAdv(getmEnumType(advType), data);
+            showAdv(getEnumType(advType), data);
 
             String knowTitle = nativeAd.getTitle();
             if (knowTitle == null || knowTitle.isEmpty()) knowTitle = DEFAULT_TITLE;
@@ -550,8 +549,8 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
             if (subTitle.length() > 6) {
                 subTitle = subTitle.substring(0, 6);
             }
-            String advId_ = nativeAdvItemCacher.nativeItemParamsMap.get(item);
-            ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "success", "", advIdKey, advId, advEventDesc, subTitle, advId_));
+            String placementId = nativeAdvItemCacher.nativeItemParamsMap.get(item);
+            ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "success", "", advIdKey, advId, advEventDesc, subTitle, placementId));
     }
 
     private void showNativeAdvClick(final JsonValue json) {
@@ -569,32 +568,32 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
 
                 // pollUsingItem gives the item shown for this group. Null means nothing is on
                 // screen, so the click is reported as failed and not forwarded.
-                ULNativeAdvResponseDataItem item1 = (ULNativeAdvResponseDataItem) nativeAdvItemCacher.pollUsingItem(advIdKey);
-                if (item1 == null) {
+                ULNativeAdvResponseDataItem dataItem = (ULNativeAdvResponseDataItem) nativeAdvItemCacher.pollUsingItem(advIdKey);
+                if (dataItem == null) {
                     showNativeClickResultFailed(json);
                     ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "clickfailed", "", advIdKey, advId, advEventDesc, "", ""));
                     return;
                 }
-                item1.onClick();
+                dataItem.onClick();
                 //2.) 页面回调通知相关
                 showNativeClickResultSuccess(json);
                 ULCallBackManager.getInstance().clickCallBack(1, "show adv clicked", data);
 
-                CustomNativeAd nativeAd = (CustomNativeAd) item1.getResponse();
+                CustomNativeAd nativeAd = (CustomNativeAd) dataItem.getResponse();
                 String knowTitle = nativeAd.getTitle();
                 if (knowTitle == null || knowTitle.isEmpty()) knowTitle = DEFAULT_TITLE;
                 String subTitle = knowTitle;
                 if (subTitle.length() > 6) {
                     subTitle = subTitle.substring(0, 6);
                 }
-                // This is looked up by the item object, so it has to happen while item1 is still
+                // This is looked up by the item object, so it has to happen while dataItem is still
                 // the same instance that was cached.
-                String advId_ = nativeAdvItemCacher.nativeItemParamsMap.get(item1);
-                ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "clicked", "", advIdKey, advId, advEventDesc, subTitle, advId_));
+                String placementId = nativeAdvItemCacher.nativeItemParamsMap.get(dataItem);
+                ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(String.valueOf(3), TAG, advType, "clicked", "", advIdKey, advId, advEventDesc, subTitle, placementId));
 
                 // The item is disposed last, after onClick and after its title and parameter entry
                 // have been read for the report.
-                item1.onDispose();
+                dataItem.onDispose();
 
             }
         });
@@ -616,7 +615,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
                 //2.) 页面回调通知相关
                 showNativeCloseResultSuccess(json);
                 //3.) 全局 广告展示数 统计相关（一次一次）
-                showClose(getmEnumType(advType), data);
+                showClose(getEnumType(advType), data);
 
 
             }
@@ -667,7 +666,7 @@ public class ULToponNativeAdv extends ULModuleBaseAdv implements ULILifeCycle, U
      * It returns null when no enum name matches, including when the name is shorter than 4
      * characters.
      */
-    private advType getmEnumType(String advType) {
+    private advType getEnumType(String advType) {
         try {
             for (advType enumType : ULModuleBaseAdv.advType.values()) {
                 String subTitleName = enumType.name();
