@@ -51,17 +51,16 @@ public class ULGooglePlay extends ULModuleBaseSdk implements ULILifeCycle {
                     return;
                 }
                 ULLog.d(TAG, "Query inventory was successful.");
-                List<Purchase> pchses = inventory.getAllPurchases();
-                for (int i = 0; i < pchses.size(); i++) {
-                    ULLog.d(TAG, "reconsume: " + pchses.get(i));
+                List<Purchase> purchases = inventory.getAllPurchases();
+                for (int i = 0; i < purchases.size(); i++) {
+                    ULLog.d(TAG, "reconsume: " + purchases.get(i));
                     try {
-                        Thread.currentThread();
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     try {
-                        mHelper.consumeAsync(pchses.get(i), mConsumeFinishedListener);
+                        mHelper.consumeAsync(purchases.get(i), mConsumeFinishedListener);
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         e.printStackTrace();
                     }
@@ -188,14 +187,14 @@ public class ULGooglePlay extends ULModuleBaseSdk implements ULILifeCycle {
             JsonObject base = getBasePayInfo();
             if (base == null) return googleplayPayInfoObj;
             JsonObject memory = JsonObject.readFrom(base.toString());
-            List<String> remmoveNames = new ArrayList<>();
+            List<String> removeNames = new ArrayList<>();
             for (JsonObject.Member member : memory) {
                 String name = member.getName();
                 JsonValue value = member.getValue();
 				if("2".equals(ULTool.GetJsonVal(value.asObject(), "payPolicy", ""))) 
-					remmoveNames.add(name);
+					removeNames.add(name);
             }
-            for (String removeName : remmoveNames) memory.remove(removeName);
+            for (String removeName : removeNames) memory.remove(removeName);
             if (googleplayPayInfoObj == null) return memory;
             if (googleplayPayInfoObj.names().size() < 1) return memory;
             if ("0".equals(googleplayPayInfoObj.names().get(0))) return memory;

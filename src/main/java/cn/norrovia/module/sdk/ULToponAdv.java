@@ -208,8 +208,8 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
                     }
 
                     @Override
-                    public void onAdTick(long l) {
-                        ULLog.i(TAG, "showSplashAdv---onAdTick:" + l);
+                    public void onAdTick(long millisUntilFinished) {
+                        ULLog.i(TAG, "showSplashAdv---onAdTick:" + millisUntilFinished);
                     }
                 });
             }
@@ -1048,12 +1048,12 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
     }
 
     @Override
-    public JsonObject onResultChannelInfo(JsonObject jSON) {
+    public JsonObject onResultChannelInfo(JsonObject gameInfo) {
         return null;
     }
 
     @Override
-    public String onJsonAPI(String jsonRpc) {
+    public String onJsonAPI(String jsonApi) {
         return null;
     }
 
@@ -1118,7 +1118,7 @@ public class ULToponAdv extends ULModuleBaseAdv implements ULILifeCycle, ULISpla
     }
 
     @Override
-    public void onSplashActivityResult(int i, int i1, Intent intent) {
+    public void onSplashActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
