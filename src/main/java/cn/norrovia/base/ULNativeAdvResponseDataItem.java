@@ -27,7 +27,8 @@ public abstract class ULNativeAdvResponseDataItem {
     public ViewGroup getContainerView() {
         if (containerView == null) {
             containerView = new FrameLayout(activity);
-            activity.addContentView(containerView, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(containerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
         }
         return containerView;
     }

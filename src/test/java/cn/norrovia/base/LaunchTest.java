@@ -32,7 +32,7 @@ public class LaunchTest {
 
     @Test
     public void launchRunsHooksShowsNativeSplashAndOpensGame() throws Exception {
-        // J1: the TopOn hook started the SDK with the configured id and key
+        // The TopOn hook started the SDK with the configured id and key
         assertEquals("init appId=a5f9b8c7d6e5f4 appKey=c3d2e1f0a9b8c7d6e5f4a3b2c1d0e9f8",
                 ShadowLog.getLogsForTag("ATSDK").get(1).msg);
 

@@ -29,7 +29,7 @@ public class MCULManager {
         panelLayout.setOrientation(LinearLayout.VERTICAL);
         panelLayout.setBackgroundColor(Color.argb(200, 0, 0, 0));
         TextView closeText = MCULModuleLayoutCreater.getSameText(activity, "关闭");
-        closeText.setLayoutParams(new LinearLayout.LayoutParams(-1, 100));
+        closeText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         closeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class MCULManager {
                 ULLog.e(TAG, "create module check of " + moduleName + " failed: " + e);
             }
         }
-        activity.addContentView(panelLayout, new ViewGroup.LayoutParams(-1, -2));
+        activity.addContentView(panelLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public static void closeModuleCheckView() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public class MCULModuleLayoutCreater {
     public static LinearLayout getModuleCommonLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         layout.setPadding(0, 10, 0, 10);
         return layout;
     }
@@ -29,7 +30,7 @@ public class MCULModuleLayoutCreater {
      */
     public static TextView getModuleCommonText(Context context) {
         TextView textView = new TextView(context);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(Color.YELLOW);
         textView.setText("这里显示广告或者支付的回调信息");
         return textView;
@@ -52,7 +53,7 @@ public class MCULModuleLayoutCreater {
     public static LinearLayout getSameLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, 100));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
         return layout;
     }
 
@@ -61,7 +62,7 @@ public class MCULModuleLayoutCreater {
      */
     public static TextView getSameText(Context context, String text) {
         TextView textView = new TextView(context);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.WHITE);
         textView.setBackgroundColor(Color.DKGRAY);
@@ -74,7 +75,7 @@ public class MCULModuleLayoutCreater {
      */
     public static EditText getSameEdit(Context context, String hint) {
         EditText editText = new EditText(context);
-        editText.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 2));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2));
         editText.setHint(hint);
         return editText;
     }
@@ -84,7 +85,7 @@ public class MCULModuleLayoutCreater {
      */
     public static View getBlankView(Context context) {
         View view = new View(context);
-        view.setLayoutParams(new LinearLayout.LayoutParams(10, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(10, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 }

@@ -188,10 +188,10 @@ public class MCULToponAdv extends MCULBase {
         JsonObject jsonObject = value.asObject();
         // "advId" must be present and a string, or asString throws. The group and type are looked
         // up in ULModuleBaseAdv by that id.
-        String adv_id = jsonObject.get("advId").asString();
-        String groupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(adv_id);
+        String advId = jsonObject.get("advId").asString();
+        String groupId = ULModuleBaseAdv.getBaseAdvInfoGroupIdById(advId);
         String advTag = ULTool.GetJsonVal(jsonObject,"tag","");
-        String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(adv_id);
+        String type = ULModuleBaseAdv.getBaseAdvInfoTypeById(advId);
         // Callback state is set up from the request object before any show event fires.
         ULCallBackManager.getInstance().callBackInit(jsonObject);
 
@@ -199,7 +199,7 @@ public class MCULToponAdv extends MCULBase {
         // refused below.
         ULEventDispatcher.getInstance().dispatchEventWith("eventULAccountTask", ULTool.getStrArray(new String[]{
                 String.valueOf(3), "",
-                type, "totalAdvRequest", "", groupId, adv_id, advTag, "", ""
+                type, "totalAdvRequest", "", groupId, advId, advTag, "", ""
         }));
         // type comes from the ULModuleBaseAdv lookup, not from the spinner label. It must not be
         // null, because a switch on a null String throws.

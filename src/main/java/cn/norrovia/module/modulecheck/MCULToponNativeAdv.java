@@ -3,6 +3,7 @@ package cn.norrovia.module.modulecheck;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -55,7 +56,7 @@ public class MCULToponNativeAdv extends MCULBase {
         textModuleName = MCULModuleLayoutCreater.getSameText(mainActivity, textAdv);
         //需要一个广告的列表视图和一个按钮
         Spinner spinner = new Spinner(mainActivity);
-        LinearLayout.LayoutParams spinnerParam = new LinearLayout.LayoutParams(0, -1, 2f);
+        LinearLayout.LayoutParams spinnerParam = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f);
         spinner.setGravity(Gravity.CENTER);
         spinner.setLayoutParams(spinnerParam);
         //本地数据源: 默认,开屏,插屏,Banner上,Banner下,嵌入式
@@ -64,7 +65,7 @@ public class MCULToponNativeAdv extends MCULBase {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TextView tv = (TextView) view;
-                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 tv.setTextSize(10f);
                 tv.setGravity(Gravity.CENTER);
                 tv.setLayoutParams(param);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** J3: skipping the native splash leads on to the game at once (one splash per process). */
+/** Skipping the native splash leads on to the game at once (one splash per process). */
 @RunWith(RobolectricTestRunner.class)
 public class NativeSplashSkipTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J3: a native splash load that does not answer in 3 s falls back; with no module after it the
+ * A native splash load that does not answer in 3 s falls back; with no module after it the
  * game gets the failure and the splash gives way to the game. The late load is then ignored.
  */
 @RunWith(RobolectricTestRunner.class)
